@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import com.baidu.mobads.container.core.facade.SdkFacade;
 import com.baidu.mobads.container.landingpage.App2Activity;
 import com.baidu.mobads.container.landingpage.LandingPageAdInfo;
-import com.baidu.mobads.container.network.MethodChecker;
 import com.baidu.mobads.container.network.LoggerProvider;
 import com.baidu.mobads.interfaces.IXAdContainerContext;
 import com.baidu.mobads.interfaces.IXAdInstanceInfo;
@@ -456,7 +455,7 @@ public class SdkReflectBridge {
                     if (Double.valueOf(getProxyVersion()) >= 8.5) {
                         // When setWebUrl is missing, midpage type 2 uses murl as the click-through
                         // URL, and an act value of 2 is changed to 1.
-                        if (!MethodChecker.hasMethod(IXAdInstanceInfo.class, "setWebUrl", String.class)) {
+                        if (!hasMethod(IXAdInstanceInfo.class, "setWebUrl", String.class)) {
                             if (act == 2) {
                                 xAdInstanceInfo.setActionType(1);
                             }
@@ -484,7 +483,7 @@ public class SdkReflectBridge {
                             }
                         }
                     }
-                } else if (MethodChecker.hasMethod(IXAdInstanceInfo.class, "getAction")) {
+                } else if (hasMethod(IXAdInstanceInfo.class, "getAction")) {
                     String str = xAdInstanceInfo.getAction();
                     if (!TextUtils.isEmpty(str) && str.equals("video")) {
                         hashMap.put("lpShoubaiStyle", "video_and_web");

@@ -1,0 +1,4 @@
+package com.baidu.mobads.container.core.facade;
+
+public class SdkFacade {
+}

@@ -1,0 +1,5 @@
+package com.baidu.mobads.interfaces;
+
+public interface IXAdConstants {
+    String getProductionTypeFeeds();
+}

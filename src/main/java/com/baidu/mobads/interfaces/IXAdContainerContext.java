@@ -1,0 +1,7 @@
+package com.baidu.mobads.interfaces;
+
+public interface IXAdContainerContext {
+    IXAdConstants getAdConstants();
+
+    IXAdProdInfo getAdProdInfo();
+}

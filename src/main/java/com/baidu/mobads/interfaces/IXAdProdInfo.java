@@ -1,0 +1,5 @@
+package com.baidu.mobads.interfaces;
+
+public interface IXAdProdInfo {
+    String getProdType();
+}

@@ -1,0 +1,5 @@
+package com.baidu.mobads.interfaces.utils;
+
+public interface IXAdLogger {
+    void e(Throwable throwable);
+}

@@ -1,0 +1,4 @@
+package com.baidu.mobads.interfaces.utils;
+
+public interface IXAdPackageUtils {
+}

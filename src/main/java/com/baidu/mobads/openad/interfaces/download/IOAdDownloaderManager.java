@@ -1,0 +1,4 @@
+package com.baidu.mobads.openad.interfaces.download;
+
+public interface IOAdDownloaderManager {
+}
