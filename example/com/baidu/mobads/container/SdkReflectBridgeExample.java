@@ -64,9 +64,10 @@ public class SdkReflectBridgeExample {
         LandingPageAdInfo adInfo = SdkReflectBridge.buildAdInfo(data);
         System.out.println("ad info: " + adInfo.prodType + " " + adInfo.url + " " + adInfo.title + " " + adInfo.orientation);
 
+        XAdContainerContext feeds = new XAdContainerContext(XAdContainerContext.PRODUCTION_TYPE_FEEDS);
         XAdInstanceInfo vrAd = new XAdInstanceInfo(new JSONObject("{\"mimetype\":\"video/vr\"}"));
-        System.out.println("vr params: " + SdkReflectBridge.buildLandingParams(new XAdContainerContext("feed"), vrAd));
-        System.out.println("feeds params: " + SdkReflectBridge.buildLandingParams(new XAdContainerContext("feed"), ad)
+        System.out.println("vr params: " + SdkReflectBridge.buildLandingParams(feeds, vrAd));
+        System.out.println("feeds params: " + SdkReflectBridge.buildLandingParams(feeds, ad)
                 + " web url " + ad.webUrl + " flags " + App2Activity.MURL_SECOND_CONFIRM + " " + App2Activity.MURL_WEB);
 
         System.out.println("hasMethod(makeRequest): " + SdkReflectBridge.hasMethod(XAdSDKFoundationFacade.class, "makeRequest", String.class));
