@@ -145,11 +145,12 @@ public class SdkReflectBridge {
         return res;
     }
 
-    /**
-     * getBitmapUtils returns null when the facade is absent, and this dereference then throws.
-     */
     public static Bitmap stringToBitmap(String b64Code) {
-        Bitmap bp = getBitmapUtils().string2bitmap(b64Code);
+        Bitmap bp = null;
+        IXAdBitmapUtils bitmapUtils = getBitmapUtils();
+        if (bitmapUtils != null) {
+            bp = bitmapUtils.string2bitmap(b64Code);
+        }
         return bp;
     }
 

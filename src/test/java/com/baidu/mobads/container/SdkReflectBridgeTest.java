@@ -19,6 +19,7 @@ import com.baidu.mobads.stubs.XAdInstanceInfo;
 import com.baidu.mobads.stubs.XAdLandingPageData;
 import com.baidu.mobads.utils.XAdSDKFoundationFacade;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -83,6 +84,19 @@ public class SdkReflectBridgeTest {
                 "iVBORw0KGgoAAAANSUhEUgAAAAMAAAACCAIAAAASFvFNAAAAEElEQVR4nGP4z8AAQQxwFgBB0gX7h/C5SAAAAABJRU5ErkJggg==");
         assertEquals(3, bitmap.getWidth());
         assertEquals(2, bitmap.getHeight());
+    }
+
+    @Test
+    public void stringToBitmapWithoutTheFacadeIsNull() throws Exception {
+        Field name = SdkReflectBridge.class.getDeclaredField("facadeClassName");
+        name.setAccessible(true);
+        Object saved = name.get(null);
+        name.set(null, "com.baidu.mobads.utils.Missing");
+        try {
+            assertNull(SdkReflectBridge.stringToBitmap("AAAA"));
+        } finally {
+            name.set(null, saved);
+        }
     }
 
     @Test
