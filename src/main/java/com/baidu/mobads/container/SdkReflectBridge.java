@@ -47,17 +47,17 @@ public class SdkReflectBridge {
      * and returns null if the class cannot be loaded.
      */
     public static Object getFacadeInstance() {
-        Object det_facade = null;
+        Object facadeInstance = null;
 
         Class<?> facadeClass = null;
         try {
             facadeClass = Class.forName(facadeClassName);
-            det_facade = invokeStatic(facadeClass, "getInstance");
+            facadeInstance = invokeStatic(facadeClass, "getInstance");
         } catch (Exception e) {
 
         }
 
-        return det_facade;
+        return facadeInstance;
     }
 
     /**
@@ -146,19 +146,19 @@ public class SdkReflectBridge {
     }
 
     public static Bitmap stringToBitmap(String b64Code) {
-        Bitmap bp = null;
+        Bitmap bitmap = null;
         IXAdBitmapUtils bitmapUtils = getBitmapUtils();
         if (bitmapUtils != null) {
-            bp = bitmapUtils.string2bitmap(b64Code);
+            bitmap = bitmapUtils.string2bitmap(b64Code);
         }
-        return bp;
+        return bitmap;
     }
 
-    public static void setMobileConfirmed(String s) {
+    public static void setMobileConfirmed(String confirmed) {
         Object facadeInstance = getFacadeInstance();
         if (facadeInstance != null) {
             try {
-                invokeMethod(facadeInstance, "setMobileConfirmed", s);
+                invokeMethod(facadeInstance, "setMobileConfirmed", confirmed);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -210,19 +210,19 @@ public class SdkReflectBridge {
     }
 
     public static void sendCustomLog(String key, String value) {
-        HashMap<String, String> s = new HashMap<String, String>();
-        s.put("custom", value);
-        sendLog(key, s);
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("custom", value);
+        sendLog(key, params);
     }
 
     /**
      * Adds the network type and the shoubailog flag to the caller's map, so the passed map is
      * changed.
      */
-    public static void sendLog(String key, HashMap<String, String> s) {
+    public static void sendLog(String key, HashMap<String, String> params) {
         try {
-            s.put("net", getSystemUtils().getNetworkType(getApplicationContext()));
-            s.put("shoubailog", "1");
+            params.put("net", getSystemUtils().getNetworkType(getApplicationContext()));
+            params.put("shoubailog", "1");
             Object facadeInstance = getFacadeInstance();
             if (facadeInstance != null) {
                 // The declared types are given explicitly, because toClassArray would yield the
@@ -231,7 +231,7 @@ public class SdkReflectBridge {
                 Class<?> classArr[] = new Class[2];
                 classArr[0] = String.class;
                 classArr[1] = HashMap.class;
-                invokeMethod(facadeInstance, "sendLog", classArr, new Object[]{key, s});
+                invokeMethod(facadeInstance, "sendLog", classArr, new Object[]{key, params});
             }
         } catch (Exception e) {
             e.printStackTrace();
