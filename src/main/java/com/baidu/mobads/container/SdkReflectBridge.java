@@ -39,7 +39,7 @@ public class SdkReflectBridge {
 
     // ======== 普通工具 ========
     public static Boolean isFacadeAvailable() {
-        return getFacadeInstance() == null ? false : true;
+        return getFacadeInstance() != null;
     }
 
     /**
@@ -49,9 +49,8 @@ public class SdkReflectBridge {
     public static Object getFacadeInstance() {
         Object facadeInstance = null;
 
-        Class<?> facadeClass = null;
         try {
-            facadeClass = Class.forName(facadeClassName);
+            Class<?> facadeClass = Class.forName(facadeClassName);
             facadeInstance = invokeStatic(facadeClass, "getInstance");
         } catch (Exception e) {
 
@@ -296,8 +295,7 @@ public class SdkReflectBridge {
     public static boolean hasMethod(Class<?> clazz, String methodName, Class<?>... args) {
         boolean bRet = false;
         try {
-            Class<?>[] parameterTypes = args;
-            Method method = clazz.getMethod(methodName, parameterTypes);
+            Method method = clazz.getMethod(methodName, args);
             if (method != null) {
                 bRet = true;
             } else {
@@ -330,7 +328,7 @@ public class SdkReflectBridge {
      * Object declares it.
      */
     public static Field findField(Object instance, String name) {
-        Class clazz = instance.getClass();
+        Class<?> clazz = instance.getClass();
 
         while (clazz != Object.class) {
             try {
@@ -350,8 +348,7 @@ public class SdkReflectBridge {
     public static Method findMethod(Class<?> clazz, String methodName, Class<?>... args) {
         Method method = null;
         try {
-            Class<?>[] parameterTypes = args;
-            method = clazz.getDeclaredMethod(methodName, parameterTypes);
+            method = clazz.getDeclaredMethod(methodName, args);
             method.setAccessible(true);
         } catch (Exception e) {
             e.printStackTrace();
@@ -435,20 +432,19 @@ public class SdkReflectBridge {
             JSONObject originJsonObject = xAdInstanceInfo.getOriginJsonObject();
             String mimetype = originJsonObject.optString("mimetype");
 
-            HashMap hashMap;
-            int midPageType;
+            HashMap<String, Object> hashMap;
             if (!TextUtils.isEmpty(mimetype) && mimetype.endsWith("vr")) {
-                hashMap = new HashMap();
+                hashMap = new HashMap<String, Object>();
                 hashMap.put("lpShoubaiStyle", "lp_vr");
                 return hashMap;
             }
 
-            midPageType = originJsonObject.optInt("midpage_type");
+            int midPageType = originJsonObject.optInt("midpage_type");
 
             String murl = originJsonObject.optString("murl");
             int act = originJsonObject.optInt("act");
             if (context.getAdConstants().getProductionTypeFeeds().equals(context.getAdProdInfo().getProdType())) {
-                hashMap = new HashMap();
+                hashMap = new HashMap<String, Object>();
                 if (!TextUtils.isEmpty(murl) && midPageType != 0) {
                     // A proxy version that is empty or not numeric makes Double.valueOf throw, and
                     // the outer catch then returns null. The murl handling runs only for version
