@@ -481,8 +481,8 @@ public class SdkReflectBridge {
                         }
                     }
                 } else if (hasMethod(IXAdInstanceInfo.class, "getAction")) {
-                    String str = xAdInstanceInfo.getAction();
-                    if (!TextUtils.isEmpty(str) && str.equals("video")) {
+                    String action = xAdInstanceInfo.getAction();
+                    if (!TextUtils.isEmpty(action) && action.equals("video")) {
                         hashMap.put("lpShoubaiStyle", "video_and_web");
                     }
                 }
